@@ -1,0 +1,125 @@
+package com.brabebex.hushit;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.realm.RealmList;
+
+import java.util.ArrayList;
+
+/**
+ * Shows day labels and colours them from theme attributes, writing each day's marked state back
+ * into its SelectedDay through setSelected.
+ */
+public class WeekDaysListAdapter extends RecyclerView.Adapter<WeekDaysListAdapter.WeekDaysListViewHolder> {
+
+    private Context context;
+    private ArrayList<SelectedDay> mdaysList;
+    private RealmList<Integer> arrActiveDays;
+    private Integer isDisabledSchedule;
+
+
+    public WeekDaysListAdapter(Context context, ArrayList<SelectedDay> mdaysList, RealmList<Integer> arrActiveDays,
+                               Integer isDisabledSchedule) {
+        this.context = context;
+        this.mdaysList = mdaysList;
+        this.arrActiveDays = arrActiveDays;
+        this.isDisabledSchedule = isDisabledSchedule;
+    }
+
+    /**
+     * Leaves context and arrActiveDays null, so binding only sets the text and never touches
+     * colour or selection.
+     */
+    public WeekDaysListAdapter(ArrayList<SelectedDay> mdaysList, Integer isDisabledSchedule) {
+        this.mdaysList = mdaysList;
+        this.isDisabledSchedule = isDisabledSchedule;
+    }
+
+    @NonNull
+    @Override
+    public WeekDaysListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        RecyclerView.ViewHolder viewHolder = null;
+
+        // Only the value 1 uses the normal row layout. Any other value uses the disabled layout,
+        // and a null value throws on unboxing.
+        if (isDisabledSchedule == 1) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_weekdays_item, parent, false);
+            viewHolder = new WeekDaysListViewHolder(view);
+        } else {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_weekdays_item_disabled, parent, false);
+            viewHolder = new WeekDaysListViewHolder(view);
+        }
+
+        return (WeekDaysListViewHolder) viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull WeekDaysListViewHolder holder, int position) {
+        SelectedDay days = mdaysList.get(position);
+        holder.tvDays.setText(days.getDay().toString());
+
+        if (arrActiveDays != null) {
+
+            // An empty active list leaves both the text colour and the selected flag as they
+            // already were.
+            if (arrActiveDays.size() > 0) {
+                if (isDisabledSchedule == 1) {
+                    // Matches the day's getPosition value against the stored active-day integers.
+                    if (arrActiveDays.contains(mdaysList.get(position).getPosition())) {
+                        int[] attrs = new int[]{R.attr.colorDaysTextSelected};
+                        // Context must carry the app theme for these custom attributes to resolve.
+                        TypedArray typedArray = context.obtainStyledAttributes(attrs);
+                        // Falls back to android black when the theme does not define the
+                        // attribute.
+                        int backgroundResource = typedArray.getResourceId(0, android.R.color.black);
+                        typedArray.recycle();
+                        holder.tvDays.setTextColor(context.getResources().getColor(backgroundResource));
+                        days.setSelected(true);
+                    } else {
+                        int[] attrs = new int[]{R.attr.colorDaysText};
+                        TypedArray typedArray = context.obtainStyledAttributes(attrs);
+                        int backgroundResource = typedArray.getResourceId(0, android.R.color.black);
+                        typedArray.recycle();
+                        holder.tvDays.setTextColor(context.getResources().getColor(backgroundResource));
+                        days.setSelected(false);
+                    }
+                } else {
+                    // A disabled schedule shows every day in the disabled colour and unselected,
+                    // whatever the active days are.
+                    int[] attrs = new int[]{R.attr.colorDisabledSchedule};
+                    TypedArray typedArray = context.obtainStyledAttributes(attrs);
+                    int backgroundResource = typedArray.getResourceId(0, android.R.color.black);
+                    typedArray.recycle();
+
+                    holder.tvDays.setTextColor(context.getResources().getColor(backgroundResource));
+                    days.setSelected(false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mdaysList.size();
+    }
+
+    public class WeekDaysListViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tvDays;
+
+        public WeekDaysListViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            tvDays = (TextView) itemView.findViewById(R.id.tvDays);
+        }
+    }
+}
