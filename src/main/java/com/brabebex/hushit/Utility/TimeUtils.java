@@ -83,35 +83,35 @@ public class TimeUtils {
         PackageManager packageManager = mContext.getApplicationContext().getPackageManager();
         if (Theme.equalsIgnoreCase("Default")) {
             packageManager.setComponentEnabledSetting(new
-                            ComponentName(mContext, "com.brabebex.hushit.Alias.MonsoonLauncherAlias"),
+                            ComponentName(mContext, "com.brabebex.hushit.Home.Alias.MonsoonLauncherAlias"),
                     android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED, android.content.pm.PackageManager.DONT_KILL_APP);
             packageManager.setComponentEnabledSetting(new
-                            ComponentName(mContext, "com.brabebex.hushit.Alias.HalloweenLauncherAlias"),
+                            ComponentName(mContext, "com.brabebex.hushit.Home.Alias.HalloweenLauncherAlias"),
                     android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED, android.content.pm.PackageManager.DONT_KILL_APP);
             packageManager.setComponentEnabledSetting(new
-                            ComponentName(mContext, "com.brabebex.hushit.Alias.View.DarkActivityAlias"),
+                            ComponentName(mContext, "com.brabebex.hushit.Home.Alias.DarkLauncherAlias"),
                     android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED, android.content.pm.PackageManager.DONT_KILL_APP);
 
 
         } else if (Theme.equalsIgnoreCase("Halloween")) {
             packageManager.setComponentEnabledSetting(new
-                            ComponentName(mContext, "com.brabebex.hushit.Alias.MonsoonLauncherAlias"),
+                            ComponentName(mContext, "com.brabebex.hushit.Home.Alias.MonsoonLauncherAlias"),
                     android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED, android.content.pm.PackageManager.DONT_KILL_APP);
             packageManager.setComponentEnabledSetting(new
-                            ComponentName(mContext, "com.brabebex.hushit.Alias.View.DarkActivityAlias"),
+                            ComponentName(mContext, "com.brabebex.hushit.Home.Alias.DarkLauncherAlias"),
                     android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED, android.content.pm.PackageManager.DONT_KILL_APP);
             packageManager.setComponentEnabledSetting(new
-                            ComponentName(mContext, "com.brabebex.hushit.Alias.Alias.HalloweenLauncherAlias"),
+                            ComponentName(mContext, "com.brabebex.hushit.Home.Alias.HalloweenLauncherAlias"),
                     android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED, android.content.pm.PackageManager.DONT_KILL_APP);
         } else if (Theme.equalsIgnoreCase("Monsoon")) {
             packageManager.setComponentEnabledSetting(new
-                            ComponentName(mContext, "com.brabebex.hushit.Alias.HalloweenLauncherAlias"),
+                            ComponentName(mContext, "com.brabebex.hushit.Home.Alias.HalloweenLauncherAlias"),
                     android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED, android.content.pm.PackageManager.DONT_KILL_APP);
             packageManager.setComponentEnabledSetting(new
-                            ComponentName(mContext, "com.brabebex.hushit.Alias.View.DarkActivityAlias"),
+                            ComponentName(mContext, "com.brabebex.hushit.Home.Alias.DarkLauncherAlias"),
                     android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED, android.content.pm.PackageManager.DONT_KILL_APP);
             packageManager.setComponentEnabledSetting(new
-                            ComponentName(mContext, "com.brabebex.hushit.Alias.Alias.MonsoonLauncherAlias"),
+                            ComponentName(mContext, "com.brabebex.hushit.Home.Alias.MonsoonLauncherAlias"),
                     android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED, android.content.pm.PackageManager.DONT_KILL_APP);
         }
     }

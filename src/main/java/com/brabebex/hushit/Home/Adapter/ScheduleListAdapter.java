@@ -364,6 +364,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
 
             llEdit = itemView.findViewById(R.id.llEdit);
             llDelete = itemView.findViewById(R.id.llDelete);
+            rlForeground = itemView.findViewById(R.id.rlForeground);
 
         }
     }

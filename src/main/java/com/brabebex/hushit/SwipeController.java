@@ -1,0 +1,7 @@
+package com.brabebex.hushit;
+
+/**
+ * Only declared: ListOfScheduleActivity keeps a field of this type, set to null.
+ */
+public class SwipeController {
+}
