@@ -554,13 +554,13 @@ public class AlarmReceiver extends BroadcastReceiver implements
                             Log.v("NOTIFICATION", "Both On Already Sent");
                         } else {
                             Log.v("NOTIFICATION", "Both On Not Null");
-                            sendNotification("Ringer and Wifi", "Device set to Ring mode and Wifi turned on");
+                            sendNotification("Ringer and Wifi", "Device set to Vibrate mode and Wifi turned off");
                             Constants.lastNotificationType = toNoti;
                         }
 
                     } else {
                         Log.v("NOTIFICATION", "Both On Null");
-                        sendNotification("Ringer and Wifi", "Device set to Ring mode and Wifi turned on");
+                        sendNotification("Ringer and Wifi", "Device set to Vibrate mode and Wifi turned off");
                         Constants.lastNotificationType = toNoti;
                     }
                 } catch (Exception e) {
@@ -580,12 +580,12 @@ public class AlarmReceiver extends BroadcastReceiver implements
                             Log.v("NOTIFICATION", "Both Off Already Sent");
                         } else {
                             Log.v("NOTIFICATION", "Both Off Not Null");
-                            sendNotification("Ringer and Wifi", "Device set to Vibrate mode and Wifi turned off");
+                            sendNotification("Ringer and Wifi", "Device set to Ring mode and Wifi turned on");
                             Constants.lastNotificationType = toNoti;
                         }
                     } else {
                         Log.v("NOTIFICATION", "Both Off Null");
-                        sendNotification("Ringer and Wifi", "Device set to Vibrate mode and Wifi turned off");
+                        sendNotification("Ringer and Wifi", "Device set to Ring mode and Wifi turned on");
                         Constants.lastNotificationType = toNoti;
                     }
                 } catch (Exception e) {
@@ -606,12 +606,12 @@ public class AlarmReceiver extends BroadcastReceiver implements
                             Log.v("NOTIFICATION", "Only Already On Ring");
                         } else {
                             Log.v("NOTIFICATION", "Only Ring Not Null");
-                            sendNotification("Ringer", "Device set to Ring mode");
+                            sendNotification("Ringer", "Device set to Vibrate mode");
                             Constants.lastNotificationType = toNoti;
                         }
                     } else {
                         Log.v("NOTIFICATION", "Only Ring Null");
-                        sendNotification("Ringer", "Device set to Ring mode");
+                        sendNotification("Ringer", "Device set to Vibrate mode");
                         Constants.lastNotificationType = toNoti;
                     }
                     Log.v("Ringer", "To Ring");
@@ -628,12 +628,12 @@ public class AlarmReceiver extends BroadcastReceiver implements
                             Log.v("NOTIFICATION", "Only Vibrate Already Sent");
                         } else {
                             Log.v("NOTIFICATION", "Only Vibrate Not Null");
-                            sendNotification("Ringer", "Device set to Vibrate mode");
+                            sendNotification("Ringer", "Device set to Ring mode");
                             Constants.lastNotificationType = toNoti;
                         }
                     } else {
                         Log.v("NOTIFICATION", "Only Vibrate Null");
-                        sendNotification("Ringer", "Device set to Vibrate mode");
+                        sendNotification("Ringer", "Device set to Ring mode");
                         Constants.lastNotificationType = toNoti;
                     }
                     Log.v("Ringer", "To vibrate");
@@ -651,12 +651,12 @@ public class AlarmReceiver extends BroadcastReceiver implements
                             Log.v("NOTIFICATION", "Wifi On Already Sent");
                         } else {
                             Log.v("NOTIFICATION", "Only WifiON NOT Null");
-                            sendNotification("Wifi", "Device Wifi turned on");
+                            sendNotification("Wifi", "Device Wifi turned off");
                             Constants.lastNotificationType = toNoti;
                         }
                     } else {
                         Log.v("NOTIFICATION", "Only WifiON Null");
-                        sendNotification("Wifi", "Device Wifi turned on");
+                        sendNotification("Wifi", "Device Wifi turned off");
                         Constants.lastNotificationType = toNoti;
                     }
                 } catch (Exception e) {
@@ -672,12 +672,12 @@ public class AlarmReceiver extends BroadcastReceiver implements
                             Log.v("NOTIFICATION", "Only Wifi Off Already Sent");
                         } else {
                             Log.v("NOTIFICATION", "Only WifiOff Not Null");
-                            sendNotification("Wifi", "Device Wifi turned off");
+                            sendNotification("Wifi", "Device Wifi turned on");
                             Constants.lastNotificationType = toNoti;
                         }
                     } else {
                         Log.v("NOTIFICATION", "Only WifiOff Null");
-                        sendNotification("Wifi", "Device Wifi turned off");
+                        sendNotification("Wifi", "Device Wifi turned on");
                         Constants.lastNotificationType = toNoti;
                     }
                 } catch (Exception e) {

@@ -1509,8 +1509,6 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                             isTurnOff = false;
                             dialog.show();
                         }
-                    } else {
-                        isTurnOff = true;
                     }
                 }
 
