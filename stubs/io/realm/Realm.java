@@ -141,12 +141,11 @@ public class Realm {
         for (E object : objects) {
             E copy = (E) GSON.fromJson(GSON.toJson(object), object.getClass());
             Field key = primaryKey(object.getClass());
+            Object keyValue = read(key, copy);
             List<Object> records = records(object.getClass());
-            int index = records.size();
-            for (int i = 0; i < records.size(); i++) {
-                if (Objects.equals(read(key, records.get(i)), read(key, copy))) {
-                    index = i;
-                }
+            int index = 0;
+            while (index < records.size() && !Objects.equals(read(key, records.get(index)), keyValue)) {
+                index++;
             }
             if (index < records.size()) {
                 records.set(index, copy);

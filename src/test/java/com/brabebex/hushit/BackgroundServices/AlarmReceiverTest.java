@@ -218,12 +218,7 @@ public class AlarmReceiverTest {
     }
 
     private static Schedule stored(long id) {
-        for (Schedule s : Realm.getDefaultInstance().where(Schedule.class).findAll()) {
-            if (s.getId() == id) {
-                return s;
-            }
-        }
-        throw new AssertionError("no schedule " + id);
+        return Realm.getDefaultInstance().where(Schedule.class).equalTo("id", id).findAll().get(0);
     }
 
     private void fire() {
