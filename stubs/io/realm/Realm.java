@@ -101,6 +101,12 @@ public class Realm {
         throw new IllegalArgumentException(type.getName() + " has no @PrimaryKey field");
     }
 
+    /**
+     * This stand-in holds nothing per instance, so there is nothing to release.
+     */
+    public void close() {
+    }
+
     public <E> RealmQuery<E> where(Class<E> type) {
         return new RealmQuery<>(type);
     }

@@ -535,6 +535,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
                 editor.commit();
             }
         }
+        realm.close();
     }
 
     /**
@@ -816,7 +817,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
             return;
         }
         // A channel is created only when this lookup returns null.
-        if (notificationManager.getNotificationChannel("Hush It") == null) {
+        if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
             // Construct a notification channel with a high importance and name it "Hush It"
             NotificationChannel channel =
                     new NotificationChannel(CHANNEL_ID, "Hush It", NotificationManager.IMPORTANCE_HIGH);

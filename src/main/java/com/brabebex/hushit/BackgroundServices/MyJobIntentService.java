@@ -23,9 +23,8 @@ public class MyJobIntentService extends JobIntentService {
     protected void onHandleWork(@NonNull Intent intent) {
         Log.v("Alarm", "Intent HandleWork");
         // The alarm is set again here and also in onDestroy, so it runs whenever the work finishes
-        // or the service is torn down.
+        // or the service is torn down. JobIntentService stops itself once its queue is empty.
         AlarmReceiver.setAlarm(false, getApplicationContext());
-        stopSelf();
     }
 
     @Override

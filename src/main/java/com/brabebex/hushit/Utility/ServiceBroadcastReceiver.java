@@ -30,7 +30,7 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         DateFormat dateFormat = DateFormat.getTimeInstance();
-        dateFormat.setTimeZone(TimeZone.getTimeZone("ist"));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
         sendNotification(dateFormat.format(new Date()), context);
         Log.v("RECEIVER", "HELLO FIRST");
         // A null intent or a null action starts MyService just as boot does. Any other action only

@@ -200,6 +200,22 @@ public class ListOfScheduleActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.llListSchedules).getVisibility());
     }
 
+    // Job 6 rule: a row that a swipe's removal moved up deletes and edits its own schedule.
+    @Test
+    public void rowMovedUpDeletesAndEditsItsOwnSchedule() throws Exception {
+        store(schedule(1, "08:00", "09:00", true, 0), schedule(2, "10:00", "11:00", true, 1),
+                schedule(3, "12:00", "13:00", true, 2));
+        ListOfScheduleActivity activity = launch("Dark");
+        ((ScheduleListAdapter) ((RecyclerView) activity.findViewById(R.id.rvScheduleList)).getAdapter()).removeItem(0);
+
+        row(activity, 0).findViewById(R.id.llEdit).performClick();
+        assertEquals(2L, shadowOf(activity).getNextStartedActivity().getLongExtra("id", 0));
+        row(activity, 0).findViewById(R.id.llDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_yes).performClick();
+        assertEquals(1, stored().size());
+        assertEquals(3L, stored().get(0).getId());
+    }
+
     @Test
     public void onlineBannerRequestsAdOfflineBannerGone() throws Exception {
         ListOfScheduleActivity online = launch("Dark");

@@ -29,9 +29,8 @@ public class DaysTypeFilterDialog extends BaseDialog implements View.OnClickList
     ArrayList<ModelDays> arrDays = new ArrayList<>();
 
     /**
-     * The adapter's check state and the ModelDays flag are flipped together so the two stay in
-     * step. These ModelDays are the caller's own objects, so the caller's list sees each change
-     * right away, even if the dialog is later cancelled.
+     * A tap flips only the adapter's check state. These ModelDays are the caller's own objects, so
+     * their flags are written from that state on Set alone, and Cancel leaves them as they were.
      */
     AdapterView.OnItemClickListener myOnItemClickListener
             = new AdapterView.OnItemClickListener() {
@@ -40,14 +39,6 @@ public class DaysTypeFilterDialog extends BaseDialog implements View.OnClickList
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Log.v("POSITION", String.valueOf(position));
             days_adapter.toggleChecked(position);
-            ModelDays modelDays = arrDays.get(position);
-            if (modelDays.getSelected()) {
-                modelDays.setSelected(false);
-            } else {
-                modelDays.setSelected(true);
-            }
-            arrDays.set(position, modelDays);
-            Log.v("SELECTION", String.valueOf(arrDays.get(position).getSelected()));
         }
 
     };
@@ -108,11 +99,14 @@ public class DaysTypeFilterDialog extends BaseDialog implements View.OnClickList
                 resultListIDS = new ArrayList<String>();
                 resultList = days_adapter.getCheckedItems();
                 resultListIDS.addAll(days_adapter.getCheckedItemsIDS());
-                String checkedPositions = days_adapter.getCheckedItemPositions().toString();
-                // The callback fires only when at least one day is checked and a listener has been
-                // set. It receives the whole arrDays list with its selected flags, not just the
-                // checked ids.
+                List<Integer> checkedPositions = days_adapter.getCheckedItemPositions();
+                // The flags are written and the callback fires only when at least one day is
+                // checked; the callback needs a listener. It receives the whole arrDays list with
+                // its selected flags, not just the checked ids.
                 if (resultListIDS.size() > 0) {
+                    for (int i = 0; i < arrDays.size(); i++) {
+                        arrDays.get(i).setSelected(checkedPositions.contains(i));
+                    }
                     if (mDialogResult != null) {
                         mDialogResult.finish(arrDays);
                     }

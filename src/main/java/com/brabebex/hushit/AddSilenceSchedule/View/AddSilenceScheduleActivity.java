@@ -73,7 +73,7 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
     public static long id;
     Realm realm;
     TextView tvTitle;
-    public static TextView tvLocation;
+    public TextView tvLocation;
     TextView tvRangeAddressLabel;
     LocationManager mLocationManager;
     List<Schedule> listSchedule;
@@ -156,6 +156,12 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
         // uses it.
         realm = Realm.getDefaultInstance();
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
     }
 
 
@@ -473,8 +479,7 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // In both modes, switching on with a network fetches a location, and switching off
-                // clears coordinates and range. Only edit mode also blanks the address texts; when
-                // adding, tvLocation keeps its text and is saved as the address.
+                // clears coordinates, range and the address texts.
                 if (edit == false) {
                     if (isChecked) {
                         if (CheckNetWork.CheckNetWork(AddSilenceScheduleActivity.this)) {
@@ -489,7 +494,8 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                     } else {
                         llChangeLocation.setVisibility(View.GONE);
                         tvRangeAddressLabel.setVisibility(View.GONE);
-
+                        tvLocation.setText("");
+                        tvRangeAddressLabel.setText("");
                         latt = "";
                         lngg = "";
                         activationRange = 0;
@@ -715,10 +721,9 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                                     CurrentDay = new ArrayList<>();
 
 //                        Current DAY
-                                    SimpleDateFormat sdfs = new SimpleDateFormat("EEE");
-                                    // This uses the default locale, while the day list holds "MON"
-                                    // … "SUN". When no entry matches, today stays -1 and the cd
-                                    // field keeps whatever value it already had.
+                                    SimpleDateFormat sdfs = new SimpleDateFormat("EEE", Locale.ENGLISH);
+                                    // English short names, as the day list holds "MON" … "SUN",
+                                    // whatever the phone's language.
                                     String inputDateStr = sdfs.format(new Date());
                                     int today = -1;
                                     Log.v("Today", inputDateStr);
@@ -755,6 +760,14 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                                     Date now1 = null;
                                     long diffss = 0;
                                     if (arrDaysPos.size() > 0) {
+                                        // The next selected day after today, or else the week's
+                                        // first one.
+                                        int next = 0;
+                                        for (int i = arrDaysPos.size() - 1; i >= 0; i--) {
+                                            if (arrDaysPos.get(i) > today) {
+                                                next = i;
+                                            }
+                                        }
 
                                         now1 = sdf.parse(d);
                                         Log.v("Date1", "" + now1);
@@ -772,23 +785,21 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                                         if (isTimeBetweenTwoTime(st, et, Ct) == true) {
                                             // Being inside the window counts as active only when
                                             // today is one of the selected days. Otherwise the
-                                            // wait until the first selected day is shown.
+                                            // wait until the next selected day is shown.
                                             if (arrDaysPos.contains(today)) {
                                                 Toast.makeText(AddSilenceScheduleActivity.this, "Schedule added successfully and it is active", Toast.LENGTH_SHORT).show();
 
                                             } else {
 
-                                                Date1 = sdf.parse(CurrentDay.get(0) + " " + startTime);
+                                                Date1 = sdf.parse(CurrentDay.get(next) + " " + startTime);
                                                 Log.v("Date2", "START TIME" + Date1);
                                                 diffss = Date1.getTime() - now1.getTime();
 
 //                                                START DAY
-                                                remainingDay = arrDaysPos.get(0);
-                                                // Positions run MON = 0 to SUN = 6 and arrDaysPos
-                                                // follows list order. So get(0) is the earliest
-                                                // selected day counted from Monday, not the next
-                                                // upcoming one. Example: today FRI (4) with MON and
-                                                // SAT selected gives 0 - 4 + 7 = 3 days.
+                                                remainingDay = arrDaysPos.get(next);
+                                                // Positions run MON = 0 to SUN = 6. Example: today
+                                                // FRI (4) with MON and SAT selected counts to SAT:
+                                                // 5 - 4 = 1 day.
                                                 remainingDay = remainingDay - today;
                                                 Log.v("Days", "REMAINING DAY" + remainingDay);
                                                 int actual = 0;
@@ -800,6 +811,11 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                                                     actual = remainingDay;
                                                 }
                                                 Log.v("Days", "COUNT DAY" + actual);
+                                                // A start earlier in the day than now comes a day
+                                                // sooner, as the hours below wrap past it.
+                                                if (st.before(Ct)) {
+                                                    actual = actual - 1;
+                                                }
 
                                                 // Hours are taken modulo 24 because whole days are
                                                 // shown separately as actual. Example: diffss of -90
@@ -813,13 +829,12 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                                                     diffHours += 24;
                                                 }
                                                 if (diffMinutes < 0) {
-                                                    // The borrowed hour comes from truncating diffHours
-                                                    // + minutes / 60, e.g. 23 + (-0.5) casts to 22. When
-                                                    // diffHours is 0 the cast still gives 0, so no hour
-                                                    // is borrowed.
+                                                    // The borrowed hour comes from flooring diffHours
+                                                    // + minutes / 60, e.g. 23 + (-0.5) gives 22, and 0
+                                                    // + (-0.5) wraps to 23.
                                                     float temp = (diffMinutes) / (float) 60;
                                                     diffMinutes = diffMinutes + 60;
-                                                    diffHours = (int) (diffHours + temp);
+                                                    diffHours = ((int) Math.floor(diffHours + temp) + 24) % 24;
                                                 }
 
                                                 if (diffHours == 0) {
@@ -834,11 +849,12 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
 
 
                                             }
-                                        } else if (st.after(Ct)) {
+                                        } else if (st.after(Ct) && arrDaysPos.contains(today)) {
 
-                                            // The start is later today, so the wait is the plain
-                                            // difference between today's start and now. Example:
-                                            // now 10:00 and start 14:30 give 4 hours 30 minutes.
+                                            // The start is later today, a selected day, so the wait
+                                            // is the plain difference between today's start and
+                                            // now. Example: now 10:00 and start 14:30 give 4 hours
+                                            // 30 minutes.
                                             Date1 = sdf.parse(cd + " " + startTime);
                                             Log.v("Date2", "START TIME" + Date1);
                                             diffss = Date1.getTime() - now1.getTime();
@@ -859,13 +875,14 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
 
                                         } else {
 
-                                            // The start has already passed today, so the wait is
-                                            // measured to the first selected day's start. The
-                                            // clock part is wrapped into 0–23 hours.
-                                            Date1 = sdf.parse(CurrentDay.get(0) + " " + startTime);
+                                            // The start has already passed today, or today is not
+                                            // selected, so the wait is measured to the next
+                                            // selected day's start. The clock part is wrapped into
+                                            // 0–23 hours.
+                                            Date1 = sdf.parse(CurrentDay.get(next) + " " + startTime);
                                             Log.v("Date2", "START TIME1 " + Date1);
                                             diffss = Date1.getTime() - now1.getTime();
-                                            remainingDay = arrDaysPos.get(0);
+                                            remainingDay = arrDaysPos.get(next);
                                             Log.v("Days", "REMAINING DAY " + remainingDay + "TODAY " + today);
                                             remainingDay = remainingDay - today;
                                             Log.v("Days", "REMAINING DAY1" + remainingDay);
@@ -877,12 +894,13 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                                                 actual = remainingDay;
                                             }
                                             Log.v("Days", "COUNT DAY" + actual);
-                                            // Example: today MON with only MON selected, start
-                                            // 09:00, now 10:00. remainingDay is 0, actual becomes
-                                            // 7, and diffss of -1 hour wraps to 23 hours. Dropping
-                                            // to 6 days gives "6 Days 23 hours", the distance to
-                                            // next Monday 09:00.
-                                            if (actual == 7) {
+                                            // A start earlier in the day than now comes a day
+                                            // sooner, as the hours wrap past it. Example: today MON
+                                            // with only MON selected, start 09:00, now 10:00.
+                                            // remainingDay is 0, actual becomes 7, and diffss of -1
+                                            // hour wraps to 23 hours. Dropping to 6 days gives
+                                            // "6 Days 23 hours", the distance to next Monday 09:00.
+                                            if (st.before(Ct)) {
                                                 actual = actual - 1;
                                             }
                                             long diffHours = diffss / (60 * 60 * 1000) % 24;
@@ -894,7 +912,7 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                                             if (diffMinutes < 0) {
                                                 float temp = (diffMinutes) / (float) 60;
                                                 diffMinutes = diffMinutes + 60;
-                                                diffHours = (int) (diffHours + temp);
+                                                diffHours = ((int) Math.floor(diffHours + temp) + 24) % 24;
                                             }
 
                                             if (diffHours == 0) {
@@ -978,7 +996,7 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                                     long diff1 = 0;
                                     long diffs1 = 0;
                                     // TODAY DAY
-                                    SimpleDateFormat sdf = new SimpleDateFormat("EEE");
+                                    SimpleDateFormat sdf = new SimpleDateFormat("EEE", Locale.ENGLISH);
                                     String dayss = sdf.format(new Date());
                                     int today = -1;
                                     Log.v("Today", dayss);
@@ -1039,7 +1057,7 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                                             }
                                             if (arrPos.contains(today)) {
                                                 if (Date1.before(now)) {
-                                                    if (now.after(Date1)) {
+                                                    if (isTimeBetweenTwoTime(Date1, sdfs.parse(cd + " " + endTime), now)) {
                                                         Toast.makeText(AddSilenceScheduleActivity.this, "Schedule updated successfully and it is active", Toast.LENGTH_SHORT).show();
 
                                                     } else {
@@ -1102,7 +1120,7 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                                                     if (diffMinutes < 0) {
                                                         float temp1 = (diffMinutes) / (float) 60;
                                                         diffMinutes = diffMinutes + 60;
-                                                        diffHours = (int) (diffHours + temp1);
+                                                        diffHours = ((int) Math.floor(diffHours + temp1) + 24) % 24;
                                                     }
 
                                                     if (diffHours == 0) {
@@ -1127,7 +1145,7 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                                                     if (diffMinutes < 0) {
                                                         float temp1 = (diffMinutes) / (float) 60;
                                                         diffMinutes = diffMinutes + 60;
-                                                        diffHours = (int) (diffHours + temp1);
+                                                        diffHours = ((int) Math.floor(diffHours + temp1) + 24) % 24;
                                                     }
 
                                                     if (diffHours == 0) {

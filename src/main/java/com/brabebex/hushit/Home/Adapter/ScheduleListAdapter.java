@@ -130,7 +130,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
             @Override
             public void onClick(View v) {
                 Log.v("SWITHCH ON OFF2", String.valueOf(holder.switchOnOff.isChecked()));
-                onScheduleClickListener.switchClick(persons.get(position), position, holder.switchOnOff.isChecked());
+                onScheduleClickListener.switchClick(persons.get(holder.getAdapterPosition()), holder.getAdapterPosition(), holder.switchOnOff.isChecked());
             }
         });
 
@@ -296,7 +296,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
                 // AddSilenceScheduleActivity is opened in edit mode with the schedule id, and not
                 // with the list position.
                 Intent intent1 = new Intent(context, AddSilenceScheduleActivity.class);
-                intent1.putExtra("id", listSchedule.get(position).getId());
+                intent1.putExtra("id", listSchedule.get(holder.getAdapterPosition()).getId());
                 intent1.putExtra("edit", true);
 
                 Log.v("Intent", String.valueOf(intent1));
@@ -310,9 +310,9 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
         holder.llDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deletion is left to the listener, which receives only the position bound to this
-                // row.
-                onScheduleClickListener.onScheduleClick(context, position);
+                // Deletion is left to the listener, which receives only the row's position at the
+                // time of the tap.
+                onScheduleClickListener.onScheduleClick(context, holder.getAdapterPosition());
             }
         });
 
@@ -391,6 +391,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
                 schedule.deleteAllFromRealm();
             }
         });
+        realm.close();
 
         listSchedule.remove(position);
         // notify the item removed by position

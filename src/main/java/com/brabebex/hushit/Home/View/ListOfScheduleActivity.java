@@ -261,14 +261,15 @@ public class ListOfScheduleActivity extends AppCompatActivity {
     }
 
     /**
-     * The ad view is destroyed before super.onDestroy so it releases its resources while the
-     * activity still exists.
+     * The ad view is destroyed and the Realm opened in init is closed before super.onDestroy, so
+     * they release their resources while the activity still exists.
      */
     @Override
     protected void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        realm.close();
         super.onDestroy();
     }
 
@@ -341,7 +342,7 @@ public class ListOfScheduleActivity extends AppCompatActivity {
                         if (scheduleListAdapter != null) {
 
 
-                            scheduleListAdapter.notifyItemRangeChanged(0, scheduleListAdapter.getItemCount() + 1);
+                            scheduleListAdapter.notifyItemRemoved(position);
                             // Once the last schedule is gone, the list is hidden and the empty
                             // background is shown.
                             if (listSchedule.size() <= 0) {

@@ -71,28 +71,33 @@ public class DaysTypeFilterDialogTest {
 
         tap(dialog, 1);
         assertTrue(row(dialog, 1).isChecked());
-        assertTrue(list.get(1).getSelected());
         tap(dialog, 0);
         assertFalse(row(dialog, 0).isChecked());
-        assertFalse(list.get(0).getSelected());
+        assertTrue(list.get(0).getSelected());
 
         dialog.findViewById(R.id.tv_set).performClick();
         assertSame(list, handed);
+        assertFalse(list.get(0).getSelected());
+        assertTrue(list.get(1).getSelected());
         assertFalse(dialog.isShowing());
     }
 
-    // Job 14 rules: Set with no day checked hands nothing back; Cancel just closes.
+    // Job 14 rules: Set with no day checked and Cancel close without a result or a change.
     @Test
     public void setWithNoDayCheckedAndCancelCloseWithoutResult() {
-        DaysTypeFilterDialog dialog = show(days(true, false));
+        ArrayList<ModelDays> list = days(true, false);
+        DaysTypeFilterDialog dialog = show(list);
         tap(dialog, 0);
         dialog.findViewById(R.id.tv_set).performClick();
         assertNull(handed);
         assertFalse(dialog.isShowing());
+        assertTrue(list.get(0).getSelected());
 
-        dialog = show(days(false, true));
+        dialog = show(list);
+        tap(dialog, 1);
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertNull(handed);
         assertFalse(dialog.isShowing());
+        assertFalse(list.get(1).getSelected());
     }
 }

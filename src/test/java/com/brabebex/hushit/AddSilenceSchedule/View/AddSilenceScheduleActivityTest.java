@@ -67,6 +67,7 @@ import java.util.TimeZone;
 public class AddSilenceScheduleActivityTest {
 
     private final TimeZone savedZone = TimeZone.getDefault();
+    private final Locale savedLocale = Locale.getDefault();
     private int today;
 
     @Before
@@ -77,6 +78,7 @@ public class AddSilenceScheduleActivityTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(savedZone);
+        Locale.setDefault(savedLocale);
     }
 
     /**
@@ -200,6 +202,40 @@ public class AddSilenceScheduleActivityTest {
         assertEquals("12:30", s.getEndTime());
         assertTrue(s.getTurnOnWifi());
         assertFalse(s.getTurnOnSilent());
+    }
+
+    // Job 3 rule: today is found among the days whatever the phone's language.
+    @Test
+    public void saveFindsTodayUnderAnotherLanguage() {
+        Locale.setDefault(Locale.FRANCE);
+        AddSilenceScheduleActivity screen = addScreen();
+        setTime(screen, R.id.st_timepicker, 14, 0);
+        setTime(screen, R.id.et_timepicker, 15, 0);
+        tapDay(screen, today);
+        screen.findViewById(R.id.swthSilent).performClick();
+        save(screen);
+        assertEquals("Schedule will get activated in 3 hours 30 minutes", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stored().size());
+    }
+
+    // Job 3 rule: a start earlier in the day than now is counted to on its day, not a day later.
+    @Test
+    public void toastCountsToStartOnNextSelectedDay() {
+        AddSilenceScheduleActivity screen = addScreen();
+        setTime(screen, R.id.st_timepicker, 9, 0);
+        setTime(screen, R.id.et_timepicker, 10, 0);
+        tapDay(screen, (today + 1) % 7);
+        screen.findViewById(R.id.swthSilent).performClick();
+        save(screen);
+        assertEquals("Schedule will get activated in 0 Days 22 hours 30 minutes", ShadowToast.getTextOfLatestToast());
+
+        screen = addScreen();
+        setTime(screen, R.id.st_timepicker, 10, 15);
+        setTime(screen, R.id.et_timepicker, 11, 0);
+        tapDay(screen, (today + 6) % 7);
+        screen.findViewById(R.id.swthSilent).performClick();
+        save(screen);
+        assertEquals("Schedule will get activated in 5 Days 23 hours 45 minutes", ShadowToast.getTextOfLatestToast());
     }
 
     // Job 4: a row's edit opens the screen filled from the record; saving updates that record.
