@@ -204,38 +204,32 @@ public class AddSilenceScheduleActivityTest {
         assertFalse(s.getTurnOnSilent());
     }
 
+    /** Saves a ringer schedule for one day on a new add screen; returns the toast. */
+    static String saveRinger(int startHour, int startMinute, int endHour, int endMinute, int day) {
+        AddSilenceScheduleActivity screen = addScreen();
+        setTime(screen, R.id.st_timepicker, startHour, startMinute);
+        setTime(screen, R.id.et_timepicker, endHour, endMinute);
+        tapDay(screen, day);
+        screen.findViewById(R.id.swthSilent).performClick();
+        save(screen);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     // Job 3 rule: today is found among the days whatever the phone's language.
     @Test
     public void saveFindsTodayUnderAnotherLanguage() {
         Locale.setDefault(Locale.FRANCE);
-        AddSilenceScheduleActivity screen = addScreen();
-        setTime(screen, R.id.st_timepicker, 14, 0);
-        setTime(screen, R.id.et_timepicker, 15, 0);
-        tapDay(screen, today);
-        screen.findViewById(R.id.swthSilent).performClick();
-        save(screen);
-        assertEquals("Schedule will get activated in 3 hours 30 minutes", ShadowToast.getTextOfLatestToast());
+        assertEquals("Schedule will get activated in 3 hours 30 minutes", saveRinger(14, 0, 15, 0, today));
         assertEquals(1, stored().size());
     }
 
     // Job 3 rule: a start earlier in the day than now is counted to on its day, not a day later.
     @Test
     public void toastCountsToStartOnNextSelectedDay() {
-        AddSilenceScheduleActivity screen = addScreen();
-        setTime(screen, R.id.st_timepicker, 9, 0);
-        setTime(screen, R.id.et_timepicker, 10, 0);
-        tapDay(screen, (today + 1) % 7);
-        screen.findViewById(R.id.swthSilent).performClick();
-        save(screen);
-        assertEquals("Schedule will get activated in 0 Days 22 hours 30 minutes", ShadowToast.getTextOfLatestToast());
-
-        screen = addScreen();
-        setTime(screen, R.id.st_timepicker, 10, 15);
-        setTime(screen, R.id.et_timepicker, 11, 0);
-        tapDay(screen, (today + 6) % 7);
-        screen.findViewById(R.id.swthSilent).performClick();
-        save(screen);
-        assertEquals("Schedule will get activated in 5 Days 23 hours 45 minutes", ShadowToast.getTextOfLatestToast());
+        assertEquals("Schedule will get activated in 0 Days 22 hours 30 minutes",
+                saveRinger(9, 0, 10, 0, (today + 1) % 7));
+        assertEquals("Schedule will get activated in 5 Days 23 hours 45 minutes",
+                saveRinger(10, 15, 11, 0, (today + 6) % 7));
     }
 
     // Job 4: a row's edit opens the screen filled from the record; saving updates that record.
