@@ -47,7 +47,7 @@ public class WeekDaysListAdapter extends RecyclerView.Adapter<WeekDaysListAdapte
     @Override
     public WeekDaysListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder viewHolder = null;
+        WeekDaysListViewHolder viewHolder;
 
         // Only the value 1 uses the normal row layout. Any other value uses the disabled layout,
         // and a null value throws on unboxing.
@@ -59,13 +59,13 @@ public class WeekDaysListAdapter extends RecyclerView.Adapter<WeekDaysListAdapte
             viewHolder = new WeekDaysListViewHolder(view);
         }
 
-        return (WeekDaysListViewHolder) viewHolder;
+        return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull WeekDaysListViewHolder holder, int position) {
         SelectedDay days = mdaysList.get(position);
-        holder.tvDays.setText(days.getDay().toString());
+        holder.tvDays.setText(days.getDay());
 
         if (arrActiveDays != null) {
 
@@ -119,7 +119,7 @@ public class WeekDaysListAdapter extends RecyclerView.Adapter<WeekDaysListAdapte
         public WeekDaysListViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvDays = (TextView) itemView.findViewById(R.id.tvDays);
+            tvDays = itemView.findViewById(R.id.tvDays);
         }
     }
 }

@@ -199,8 +199,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
         alarmIntent.setAction(CUSTOM_INTENT);
         // FLAG_CANCEL_CURRENT drops any previous PendingIntent for this intent before creating a
         // new one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxx, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(ctxx, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private void CheckSchedule() {
@@ -350,7 +349,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
                                     if (currentTime.equals(startTime) || currentTime.after(startTime) && currentTime.before(endTime)) {
 
                                         Log.v("Range-Time", "Inside Time Range");
-                                        Schedule st2 = (Schedule) alert.get(i);
+                                        Schedule st2 = alert.get(i);
                                         st2.setActive(true);
                                         alert.set(i, st2);
 
@@ -363,8 +362,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
                                         Log.v("Set", "isActive" + alert.get(i).getActive());
 
                                         if (alert.get(i).getTurnOnSilent()) {
-                                            AudioManager am;
-                                            am = (AudioManager) ctxx.getSystemService(Context.AUDIO_SERVICE);
+                                            AudioManager am = (AudioManager) ctxx.getSystemService(Context.AUDIO_SERVICE);
                                             // The ringer flag is only raised when this receiver
                                             // itself changes the mode. If the phone was already on
                                             // vibrate, it is left alone and will not be switched
@@ -417,7 +415,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
                                 if (currentTime.equals(startTime) || currentTime.after(startTime) && currentTime.before(endTime)) {
                                     Log.v("Non Range-Time", "Inside Time Range");
 
-                                    Schedule st2 = (Schedule) alert.get(i);
+                                    Schedule st2 = alert.get(i);
                                     st2.setActive(true);
                                     alert.set(i, st2);
 
@@ -428,8 +426,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
                                     if (alert.get(i).getTurnOnSilent()) {
 
                                         try {
-                                            AudioManager am;
-                                            am = (AudioManager) ctxx.getSystemService(Context.AUDIO_SERVICE);
+                                            AudioManager am = (AudioManager) ctxx.getSystemService(Context.AUDIO_SERVICE);
                                             int currentRingerMode = am.getRingerMode(); // get current
                                             if (currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
                                                 Log.v("Set To Vibrate", "Vibrate Called");
@@ -481,7 +478,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
                             Log.v("Running Schedule", "Inside Time Range");
                         } else if (currentTime.after(endTime)) {
                             Log.v("Running Schedule", "Out of Time Range");
-                            Schedule st2 = (Schedule) alert.get(i);
+                            Schedule st2 = alert.get(i);
                             st2.setActive(false);
                             alert.set(i, st2);
 
@@ -779,9 +776,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
         // dropped.
         createNotificationChannel(ctxx);
 
-        NotificationCompat.Builder mBuilder;
-
-        mBuilder = new NotificationCompat.Builder(ctxx, CHANNEL_ID);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctxx, CHANNEL_ID);
         mBuilder.setSmallIcon(R.mipmap.app_icon1);
 
 
@@ -824,8 +819,8 @@ public class AlarmReceiver extends BroadcastReceiver implements
             channel.enableVibration(true);
             // Values alternate wait and vibrate times in milliseconds, starting with a wait: one
             // second off, half a second on, three times.
-            channel.setVibrationPattern(new long[]{(long) 1000, (long) 500,
-                    (long) 1000, (long) 500, (long) 1000, (long) 500});
+            channel.setVibrationPattern(new long[]{1000, 500,
+                    1000, 500, 1000, 500});
             channel.setBypassDnd(true);
 
             notificationManager.createNotificationChannel(channel);

@@ -37,7 +37,7 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
         // shows a toast.
         if (intent != null) {
             if (intent.getAction() != null) {
-                Log.v("RECEIVER", intent.getAction().toString());
+                Log.v("RECEIVER", intent.getAction());
                 if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
                     context.startService(new Intent(context, MyService.class));
                 } else {

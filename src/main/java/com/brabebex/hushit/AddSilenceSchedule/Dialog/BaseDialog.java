@@ -30,7 +30,7 @@ public class BaseDialog extends Dialog {
             titleDivider.setBackgroundColor(mContext.getResources().getColor(R.color.gray_address2));
 
             int titleId = resources.getIdentifier("title", "id", "android");
-            TextView titleTv = (TextView) getWindow().getDecorView().findViewById(titleId);
+            TextView titleTv = getWindow().getDecorView().findViewById(titleId);
 
             titleTv.setTextColor(mContext.getResources().getColor(R.color.gray_address2));
         } catch (Exception e) {

@@ -55,9 +55,9 @@ public class DaysTypeFilterDialog extends BaseDialog implements View.OnClickList
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_days);
-        lv = (ListView) findViewById(R.id.listView1);
-        tvcancel = (TextView) findViewById(R.id.tv_cancel);
-        tvset = (TextView) findViewById(R.id.tv_set);
+        lv = findViewById(R.id.listView1);
+        tvcancel = findViewById(R.id.tv_cancel);
+        tvset = findViewById(R.id.tv_set);
         setTitle("Select Days");
         // Each map carries the "id" and "name" keys that DaysAdapter reads. alType keeps the order
         // of arrDays so positions line up between them.

@@ -334,7 +334,7 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                         Log.v("TAG", "weekdays" + weekDayList.size());
                         SelectedDay model = weekDayList.get(position);
                         int days_color;
-                        childTextView = (TextView) view.findViewById(R.id.tvDays);
+                        childTextView = view.findViewById(R.id.tvDays);
                         if (!model.getSelected()) {
                             int[] attribute = new int[]{
                                     R.attr.colorDaysTextSelected,
@@ -373,7 +373,7 @@ public class AddSilenceScheduleActivity extends AppCompatActivity implements Vie
                         Log.v("TAG", "previousdays" + previousList.size());
                         SelectedDay model = previousList.get(position);
                         int days_color;
-                        childTextView = (TextView) view.findViewById(R.id.tvDays);
+                        childTextView = view.findViewById(R.id.tvDays);
                         if (!model.getSelected()) {
                             int[] attribute = new int[]{
                                     R.attr.colorDaysTextSelected,

@@ -27,7 +27,7 @@ public class ThemeGridAdapter extends BaseAdapter {
         this.context = applicationContext;
         this.arrayThemes = arrayThemes;
 
-        inflter = (LayoutInflater.from(applicationContext));
+        inflter = LayoutInflater.from(applicationContext);
     }
 
     @Override

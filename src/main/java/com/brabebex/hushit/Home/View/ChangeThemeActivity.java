@@ -76,10 +76,10 @@ public class ChangeThemeActivity extends AppCompatActivity {
 
     private void init() {
         //        Find Id's
-        text_center_title = (TextView) findViewById(R.id.text_center_title);
-        imagebtn_check = (AppCompatImageView) findViewById(R.id.imagebtn_check);
-        imagebtn_cross = (AppCompatImageView) findViewById(R.id.imagebtn_cross);
-        rvThemeList = (RecyclerView) findViewById(R.id.rvThemeList);
+        text_center_title = findViewById(R.id.text_center_title);
+        imagebtn_check = findViewById(R.id.imagebtn_check);
+        imagebtn_cross = findViewById(R.id.imagebtn_cross);
+        rvThemeList = findViewById(R.id.rvThemeList);
 
         //        Disable Check Button
         imagebtn_check.setVisibility(View.GONE);

@@ -317,7 +317,7 @@ public class ListOfScheduleActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.dialog_delete);
                 TextView text_no = dialog.findViewById(R.id.text_no);
                 TextView text_yes = dialog.findViewById(R.id.text_yes);
-                text_yes.setOnClickListener((new View.OnClickListener() {
+                text_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -355,7 +355,7 @@ public class ListOfScheduleActivity extends AppCompatActivity {
                         dialog.dismiss();
 
                     }
-                }));
+                });
                 text_no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
