@@ -23,24 +23,24 @@ public class WeekDaysListAdapter extends RecyclerView.Adapter<WeekDaysListAdapte
     private Context context;
     private ArrayList<SelectedDay> mdaysList;
     private RealmList<Integer> arrActiveDays;
-    private Integer isDisabledSchedule;
+    private Integer scheduleViewType;
 
 
     public WeekDaysListAdapter(Context context, ArrayList<SelectedDay> mdaysList, RealmList<Integer> arrActiveDays,
-                               Integer isDisabledSchedule) {
+                               Integer scheduleViewType) {
         this.context = context;
         this.mdaysList = mdaysList;
         this.arrActiveDays = arrActiveDays;
-        this.isDisabledSchedule = isDisabledSchedule;
+        this.scheduleViewType = scheduleViewType;
     }
 
     /**
      * Leaves context and arrActiveDays null, so binding only sets the text and never touches
      * colour or selection.
      */
-    public WeekDaysListAdapter(ArrayList<SelectedDay> mdaysList, Integer isDisabledSchedule) {
+    public WeekDaysListAdapter(ArrayList<SelectedDay> mdaysList, Integer scheduleViewType) {
         this.mdaysList = mdaysList;
-        this.isDisabledSchedule = isDisabledSchedule;
+        this.scheduleViewType = scheduleViewType;
     }
 
     @NonNull
@@ -51,7 +51,7 @@ public class WeekDaysListAdapter extends RecyclerView.Adapter<WeekDaysListAdapte
 
         // Only the value 1 uses the normal row layout. Any other value uses the disabled layout,
         // and a null value throws on unboxing.
-        if (isDisabledSchedule == 1) {
+        if (scheduleViewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_weekdays_item, parent, false);
             viewHolder = new WeekDaysListViewHolder(view);
         } else {
@@ -72,7 +72,7 @@ public class WeekDaysListAdapter extends RecyclerView.Adapter<WeekDaysListAdapte
             // An empty active list leaves both the text colour and the selected flag as they
             // already were.
             if (arrActiveDays.size() > 0) {
-                if (isDisabledSchedule == 1) {
+                if (scheduleViewType == 1) {
                     // Matches the day's getPosition value against the stored active-day integers.
                     if (arrActiveDays.contains(mdaysList.get(position).getPosition())) {
                         int[] attrs = new int[]{R.attr.colorDaysTextSelected};
@@ -80,16 +80,16 @@ public class WeekDaysListAdapter extends RecyclerView.Adapter<WeekDaysListAdapte
                         TypedArray typedArray = context.obtainStyledAttributes(attrs);
                         // Falls back to android black when the theme does not define the
                         // attribute.
-                        int backgroundResource = typedArray.getResourceId(0, android.R.color.black);
+                        int colorResource = typedArray.getResourceId(0, android.R.color.black);
                         typedArray.recycle();
-                        holder.tvDays.setTextColor(context.getResources().getColor(backgroundResource));
+                        holder.tvDays.setTextColor(context.getResources().getColor(colorResource));
                         days.setSelected(true);
                     } else {
                         int[] attrs = new int[]{R.attr.colorDaysText};
                         TypedArray typedArray = context.obtainStyledAttributes(attrs);
-                        int backgroundResource = typedArray.getResourceId(0, android.R.color.black);
+                        int colorResource = typedArray.getResourceId(0, android.R.color.black);
                         typedArray.recycle();
-                        holder.tvDays.setTextColor(context.getResources().getColor(backgroundResource));
+                        holder.tvDays.setTextColor(context.getResources().getColor(colorResource));
                         days.setSelected(false);
                     }
                 } else {
@@ -97,10 +97,10 @@ public class WeekDaysListAdapter extends RecyclerView.Adapter<WeekDaysListAdapte
                     // whatever the active days are.
                     int[] attrs = new int[]{R.attr.colorDisabledSchedule};
                     TypedArray typedArray = context.obtainStyledAttributes(attrs);
-                    int backgroundResource = typedArray.getResourceId(0, android.R.color.black);
+                    int colorResource = typedArray.getResourceId(0, android.R.color.black);
                     typedArray.recycle();
 
-                    holder.tvDays.setTextColor(context.getResources().getColor(backgroundResource));
+                    holder.tvDays.setTextColor(context.getResources().getColor(colorResource));
                     days.setSelected(false);
                 }
             }

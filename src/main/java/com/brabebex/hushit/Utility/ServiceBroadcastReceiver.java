@@ -80,12 +80,12 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
                     .build();
             alarmNotificationManager.notify(1, notification);
         } else {
-            NotificationCompat.Builder alamNotificationBuilder = new NotificationCompat.Builder(
+            NotificationCompat.Builder alarmNotificationBuilder = new NotificationCompat.Builder(
                     context).setSmallIcon(R.drawable.ic_launcher_background)
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(msg);
-            alamNotificationBuilder.setPriority(Notification.PRIORITY_HIGH);
-            alarmNotificationManager.notify(1, alamNotificationBuilder.build());
+            alarmNotificationBuilder.setPriority(Notification.PRIORITY_HIGH);
+            alarmNotificationManager.notify(1, alarmNotificationBuilder.build());
         }
     }
 }

@@ -12,8 +12,8 @@ import java.util.TimeZone;
  */
 public class TimeUtils {
     public static final TimeZone utcTZ = TimeZone.getTimeZone("UTC");
-    public static long toLocalTime(long timeInUte, TimeZone localTimeZone) {
-        return convertTime(timeInUte, utcTZ, localTimeZone);
+    public static long toLocalTime(long timeInUtc, TimeZone localTimeZone) {
+        return convertTime(timeInUtc, utcTZ, localTimeZone);
     }
 
     public static long toUTC(long localTime, TimeZone fromTimeZone) {
@@ -26,10 +26,10 @@ public class TimeUtils {
 
     // Amount to add to a time in fromTimeZone to express it in toTimeZone
     private static long getTimeZoneOffset(long time, TimeZone fromTimeZone, TimeZone toTimeZone) {
-        int fromFffset = fromTimeZone.getOffset(time);
+        int fromOffset = fromTimeZone.getOffset(time);
         int toOffset = toTimeZone.getOffset(time);
-        return fromFffset >= 0 ? -(fromFffset + (toOffset > 0 ? -toOffset : Math.abs(toOffset))) :
-                (toOffset <= 0 ? -Math.abs(toOffset) : toOffset) + Math.abs(fromFffset);
+        return fromOffset >= 0 ? -(fromOffset + (toOffset > 0 ? -toOffset : Math.abs(toOffset))) :
+                (toOffset <= 0 ? -Math.abs(toOffset) : toOffset) + Math.abs(fromOffset);
     }
 
     /**

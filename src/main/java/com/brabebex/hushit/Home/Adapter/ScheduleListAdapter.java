@@ -112,7 +112,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
         holder.rvSelectedDays.smoothScrollToPosition(0);
 
         Realm realm = Realm.getDefaultInstance();
-        final RealmResults<Schedule> persons = realm.where(Schedule.class).findAll();
+        final RealmResults<Schedule> schedules = realm.where(Schedule.class).findAll();
 
         // The switch state is set on every bind because holders are reused across schedules.
         if (listSchedule.get(position).getScheduleActive()) {
@@ -130,7 +130,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
             @Override
             public void onClick(View v) {
                 Log.v("SWITHCH ON OFF2", String.valueOf(holder.switchOnOff.isChecked()));
-                onScheduleClickListener.switchClick(persons.get(holder.getAdapterPosition()), holder.getAdapterPosition(), holder.switchOnOff.isChecked());
+                onScheduleClickListener.switchClick(schedules.get(holder.getAdapterPosition()), holder.getAdapterPosition(), holder.switchOnOff.isChecked());
             }
         });
 

@@ -21,13 +21,13 @@ public class ThemeGridAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<ThemeModel> arrayThemes;
 
-    private LayoutInflater inflter;
+    private LayoutInflater inflater;
 
     public ThemeGridAdapter(Context applicationContext, ArrayList<ThemeModel> arrayThemes) {
         this.context = applicationContext;
         this.arrayThemes = arrayThemes;
 
-        inflter = LayoutInflater.from(applicationContext);
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ThemeGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call, so convertView is never reused.
-        View view = inflter.inflate(R.layout.row_theme_grid_item, null);
+        View view = inflater.inflate(R.layout.row_theme_grid_item, null);
 
         ImageView icon = view.findViewById(R.id.imgTheme);
         icon.setImageResource(arrayThemes.get(position).getThemeImage());
